@@ -40,7 +40,7 @@ public class FeedViewModel extends a_2 {
 
     public FeedViewModel(Application application) {
         super(application);
-        repository = ((MyApplication) application).getRepository();
+        repository = ((MyApplication) application).getAppData();
 
         feedList = new p<>();
         feedList.b((b.s.h_2<Entry>) null);

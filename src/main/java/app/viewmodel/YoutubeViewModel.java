@@ -48,7 +48,7 @@ public class YoutubeViewModel extends a_2 {
 
     public YoutubeViewModel(Application application) {
         super(application);
-        repository = ((MyApplication) application).getRepository();
+        repository = ((MyApplication) application).getAppData();
 
         channelList = new p<>();
         videoList = new p<>();
@@ -151,6 +151,7 @@ public class YoutubeViewModel extends a_2 {
         // another caller must clear it or later searches are blocked.
         if (isSearching || !TextUtils.isEmpty(token)) return;
         else Preferences.setYoutubeSearching(context, true);
+        this.searchQuery = searchQuery;
 
         try {
             Map<String, Object> inputData = new HashMap<>();

@@ -37,13 +37,13 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
 import com.reader.app.AppConfig;
-import com.reader.app.data.AppDataComponent;
-import com.reader.app.data.Preferences;
+import app.data.AppDataComponent;
+import app.data.Preferences;
 import com.reader.app.data.model.CategoryRecord;
-import com.reader.app.data.model.FeedGroup;
+import app.data.entity.FeedGroup;
 import com.reader.app.data.model.FeedRecord;
 import com.reader.app.ui.host.EntryListHost;
-import com.reader.app.util.AppUtils;
+import app.util.AppUtils;
 import com.reader.app.util.FacebookAdListener;
 import com.reader.app.util.MoPubAdListener;
 

@@ -24,8 +24,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.data.Preferences;
 import app.data.dao.PlaylistDao;
-import app.data.model.FeedGroup;
-import app.data.model.Video;
+import app.data.entity.FeedGroup;
+import app.data.entity.Video;
 import app.ui.adapter.VideosAdapter;
 import app.util.AppUtils;
 import app.viewmodel.YoutubeViewModel;
@@ -169,7 +169,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         }
                         String link = null;
                         String scheme = null;
-                        PlaylistDao playlistDao = (PlaylistDao) ((MyApplication) g().getApplicationContext()).getDataComponent().database.playlistDao();
+                        PlaylistDao playlistDao = (PlaylistDao) ((MyApplication) g().getApplicationContext()).getAppData().database.playlistDao();
                         FeedGroup playlist = playlistDao.getByUniqueId(uniqueId);
                         // A flag of 1 selects the channel URL and channel scheme. Any other value
                         // is shared as a playlist.
@@ -284,12 +284,12 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
         menuItem = menu.findItem(R.id.menu_share);
         if (menuItem != null) {
             menuItem.setVisible(this.typeId > 0);
-            AppUtils.tintMenuItem(g(), menuItem);
+            AppUtils.tintMenuIcon(g(), menuItem);
         }
         menuItem = menu.findItem(R.id.menu_open_on_youtube);
         if (menuItem != null) {
             menuItem.setVisible(this.typeId > 0);
-            AppUtils.tintMenuItem(g(), menuItem);
+            AppUtils.tintMenuIcon(g(), menuItem);
         }
     }
 

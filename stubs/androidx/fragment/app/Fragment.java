@@ -1,0 +1,121 @@
+// Stands in for AndroidX Fragment: the kept class with its shrunk member names; FragmentActivity runs the callbacks.
+package androidx.fragment.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Fragment {
+    public Bundle h_4;
+    public boolean H;
+
+    public FragmentActivity host;
+    public View view;
+    public ViewGroup container;
+    public int containerId;
+    public String tag;
+    public boolean hasMenu;
+    public boolean added;
+    public boolean resumed;
+    public boolean destroyed;
+    public final Map<Class<?>, Object> viewModels = new HashMap<>();
+
+    public void setArguments(Bundle args) {
+        h_4 = args;
+    }
+
+    public FragmentActivity g() {
+        return host;
+    }
+
+    public b.k.a.g_2 l() {
+        return host == null ? null : host.getSupportFragmentManager();
+    }
+
+    public boolean F() {
+        return added && host != null;
+    }
+
+    public String c(int resId) {
+        return host.getString(resId);
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void c(boolean hasMenu) {
+        this.hasMenu = hasMenu;
+        if (host != null) {
+            host.invalidateOptionsMenu();
+        }
+    }
+
+    public void a(Intent intent, Bundle options) {
+        host.startActivity(intent, options);
+    }
+
+    // onAttach, onCreate, onCreateView, onViewCreated, onActivityCreated
+    public void a(Context context) {
+        H = true;
+    }
+
+    public void b(Bundle savedInstanceState) {
+        H = true;
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container, savedInstanceState);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void a(View view, Bundle savedInstanceState) {
+    }
+
+    public void a(Bundle savedInstanceState) {
+        H = true;
+    }
+
+    // onResume, onPause, onDestroyView, onDestroy, onSaveInstanceState
+    public void c0() {
+        H = true;
+    }
+
+    public void Z() {
+        H = true;
+    }
+
+    public void T() {
+        H = true;
+    }
+
+    public void R() {
+        H = true;
+    }
+
+    public void d(Bundle outState) {
+    }
+
+    // onCreateOptionsMenu, onPrepareOptionsMenu, onOptionsItemSelected
+    public void a(Menu menu, MenuInflater inflater) {
+    }
+
+    public void a(Menu menu) {
+    }
+
+    public boolean b(MenuItem item) {
+        return false;
+    }
+}

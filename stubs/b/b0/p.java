@@ -1,0 +1,24 @@
+// Stands in for AndroidX WorkInfo (shrunk b.b0.p): b is its state; State.k() says finished.
+package b.b0;
+
+import java.util.Set;
+
+public class p {
+    public final String name;
+    public final Set<String> tags;
+    public State b;
+
+    public p(String name, Set<String> tags, State state) {
+        this.name = name;
+        this.tags = tags;
+        this.b = state;
+    }
+
+    public enum State {
+        ENQUEUED, RUNNING, SUCCEEDED, FAILED, CANCELLED;
+
+        public boolean k() {
+            return this == SUCCEEDED || this == FAILED || this == CANCELLED;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+// Stands in for AndroidX FragmentManager (shrunk b.k.a.g_2): adds, replaces and removes fragments at once.
+package b.k.a;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class g_2 {
+    public final FragmentActivity activity;
+    public final List<Fragment> fragments = new ArrayList<>();
+
+    public g_2(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void add(int containerViewId, Fragment f, String tag) {
+        f.containerId = containerViewId;
+        attach((ViewGroup) activity.findViewById(containerViewId), f, tag, null);
+    }
+
+    public void add(ViewGroup container, Fragment f, String tag) {
+        attach(container, f, tag, null);
+    }
+
+    public void replace(int containerViewId, Fragment f, String tag) {
+        for (Fragment old : new ArrayList<>(fragments)) {
+            if (old.containerId == containerViewId) {
+                remove(old);
+            }
+        }
+        add(containerViewId, f, tag);
+    }
+
+    public Fragment findFragmentByTag(String tag) {
+        for (Fragment f : fragments) {
+            if (tag.equals(f.tag)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    // Runs attach, create, view and activity-created callbacks, then resume when the activity is resumed.
+    public void attach(ViewGroup container, Fragment f, String tag, Bundle state) {
+        fragments.add(f);
+        f.container = container;
+        f.tag = tag;
+        f.host = activity;
+        f.added = true;
+        f.a(activity);
+        f.b(state);
+        f.view = f.a(activity.getLayoutInflater(), container, state);
+        if (f.view != null) {
+            if (container != null) {
+                container.addView(f.view);
+            }
+            f.a(f.view, state);
+        }
+        f.a(state);
+        if (activity.resumed) {
+            f.resumed = true;
+            f.c0();
+        }
+    }
+
+    // Pages shown inside the fragment's view go first, as their host goes.
+    public void remove(Fragment f) {
+        if (!fragments.contains(f)) {
+            return;
+        }
+        for (Fragment child : new ArrayList<>(fragments)) {
+            if (child != f && f.view != null && isInside(child.container, f.view)) {
+                remove(child);
+            }
+        }
+        if (f.resumed) {
+            f.resumed = false;
+            f.Z();
+        }
+        f.T();
+        if (f.view != null && f.container != null) {
+            f.container.removeView(f.view);
+        }
+        f.R();
+        f.destroyed = true;
+        f.added = false;
+        fragments.remove(f);
+        f.host = null;
+        activity.invalidateOptionsMenu();
+    }
+
+    public static boolean isInside(View view, View ancestor) {
+        while (view != null) {
+            if (view == ancestor) {
+                return true;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for the Audience Network interstitial listener.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onError(InterstitialAd ad, String error);
+}
