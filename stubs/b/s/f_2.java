@@ -34,8 +34,9 @@ public class f_2 {
                 e_2 source = factory.a();
                 source.addInvalidatedCallback(() -> build(data));
                 h_2 list = new h_2(source, config, mainExecutor, fetchExecutor, boundaryCallback);
-                list.items.addAll(source.loadRange(0, config.initialLoadSizeHint));
-                list.endReached = list.items.size() < config.initialLoadSizeHint;
+                int count = Math.max(config.initialLoadSizeHint, data.value == null ? 0 : data.value.size());
+                list.items.addAll(source.loadRange(0, count));
+                list.endReached = list.items.size() < count;
                 mainExecutor.execute(() -> {
                     data.a(list);
                     if (list.isEmpty() && boundaryCallback != null) {

@@ -53,6 +53,7 @@ public class g_2 {
         f.tag = tag;
         f.host = activity;
         f.added = true;
+        f.destroyed = false;
         f.a(activity);
         f.b(state);
         f.view = f.a(activity.getLayoutInflater(), container, state);

@@ -56,6 +56,8 @@ public class CategoryEntryTest extends AppTest {
         assertEquals(View.VISIBLE, page().getView().findViewById(R.id.empty_view).getVisibility());
         refresh(2);
         assertEquals(List.of("Atom one http://x/a1 1704189600", "Rss one http://x/r1 1704103200"), shown(page().adapter.c_4.list));
+        clickTab(1);
+        clickTab(0);
         pages.put("/rss", String.format(RSS, "<item><title>Rss two</title><link>http://x/r2</link></item>"));
         refresh(3);
         assertEquals("Rss two", page().adapter.getItem(0).title);

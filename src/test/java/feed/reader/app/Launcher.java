@@ -36,7 +36,8 @@ public class Launcher {
         AppTest.settle(() -> ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount() > 1);
         if (System.getProperty("menu") != null) {
             AppTest.select(activity, System.getProperty("menu"));
-            AppTest.settle(() -> true);
+            long end = System.nanoTime() + 3_000_000_000L;
+            AppTest.settle(() -> System.nanoTime() > end);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View screen = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
