@@ -12,7 +12,6 @@ public class e_2 {
         this.values = new HashMap<>(values);
     }
 
-    // "key=value" lines; throws on a value type work data does not take, or past 10 240 bytes.
     public static byte[] a(e_2 data) {
         StringBuilder out = new StringBuilder();
         for (Map.Entry<String, Object> entry : data.values.entrySet()) {

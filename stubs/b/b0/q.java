@@ -36,12 +36,10 @@ public class q {
         return instance;
     }
 
-    // REPLACE: any unfinished work of that name is cancelled first.
     public WorkContinuation a(String name, g_2 policy, k request) {
         return new WorkContinuation(this, name, request);
     }
 
-    // WorkInfos carrying the tag, newest first.
     public synchronized LiveData<List<p>> a(String tag) {
         b.n.p<List<p>> data = tagData.get(tag);
         if (data == null) {

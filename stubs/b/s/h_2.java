@@ -38,7 +38,6 @@ public class h_2<T> extends AbstractList<T> {
         return items.size();
     }
 
-    // Once the source has no more, showing the last row tells the boundary callback.
     public void loadAround(int index) {
         if (!endReached) {
             if (!loading && index >= items.size() - config.prefetchDistance) {

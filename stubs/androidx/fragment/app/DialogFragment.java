@@ -16,7 +16,6 @@ public class DialogFragment extends Fragment {
         return new Dialog(g());
     }
 
-    // The fragment leaves its manager after the dismissal, as a posted transaction does.
     public void show(g_2 manager, String tag) {
         manager.add((ViewGroup) null, this, tag);
         dialog = l(null);

@@ -27,7 +27,6 @@ public class FragmentActivity extends Activity {
         }
     }
 
-    // Saved fragments come back once the subclass has set its content view.
     @Override
     protected void onStart() {
         super.onStart();

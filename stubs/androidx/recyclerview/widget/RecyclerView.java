@@ -29,7 +29,6 @@ public class RecyclerView extends FrameLayout {
         super(context, attrs);
     }
 
-    // a ListView for a linear layout, a GridView with spanCount columns for a grid
     public void setLayoutManager(LayoutManager manager) {
         removeView(list);
         list = null;
@@ -55,7 +54,6 @@ public class RecyclerView extends FrameLayout {
         return layout;
     }
 
-    // nothing is animated
     public void setItemAnimator(ItemAnimator animator) {
     }
 
@@ -93,7 +91,6 @@ public class RecyclerView extends FrameLayout {
         return list != null && list.canScrollVertically(direction);
     }
 
-    // the list view's adapter; only rows on screen are created and bound
     class Rows extends BaseAdapter {
         final Adapter source;
         int count;
@@ -114,7 +111,6 @@ public class RecyclerView extends FrameLayout {
             source.registerAdapterDataObserver(observer);
         }
 
-        // the count the list view sees changes only here, on the main thread
         @Override
         public void notifyDataSetChanged() {
             count = source.getItemCount();

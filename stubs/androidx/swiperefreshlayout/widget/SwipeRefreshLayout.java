@@ -25,7 +25,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         spinner = new ProgressBar(context);
-        spinner.setElevation(dp(6)); // drawn above the content
+        spinner.setElevation(dp(6));
         spinner.setVisibility(View.GONE);
         addView(spinner, new LayoutParams(dp(40), dp(40), Gravity.CENTER_HORIZONTAL));
     }
@@ -63,7 +63,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startY = event.getY();
-                // the content is the first child that is not the spinner
                 View content = getChildAt(getChildAt(0) == spinner ? 1 : 0);
                 armed = isEnabled() && !refreshing && !(content != null && content.canScrollVertically(-1));
                 break;
@@ -80,7 +79,6 @@ public class SwipeRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 armed = false;
         }
-        // keep receiving the gesture while a pull can still start
         return super.dispatchTouchEvent(event) || armed;
     }
 }

@@ -50,7 +50,6 @@ public class ViewPager extends FrameLayout {
         return adapter;
     }
 
-    // A pager no longer on screen keeps its page.
     public void setCurrentItem(int item) {
         if (adapter == null || adapter.a() == 0 || !isAttachedToWindow()) {
             return;

@@ -46,7 +46,6 @@ public class g_2 {
         return null;
     }
 
-    // Runs attach, create, view and activity-created callbacks, then resume when the activity is resumed.
     public void attach(ViewGroup container, Fragment f, String tag, Bundle state) {
         fragments.add(f);
         f.container = container;
@@ -70,7 +69,6 @@ public class g_2 {
         }
     }
 
-    // Pages shown inside the fragment's view go first, as their host goes.
     public void remove(Fragment f) {
         if (!fragments.contains(f)) {
             return;

@@ -26,7 +26,6 @@ public class a_2 {
         return values.getOrDefault(key, "");
     }
 
-    // the defaults of a res/xml defaultsMap: <entry><key/><value/></entry>
     public void setDefaults(Context context, int xmlResId) {
         values.clear();
         try (XmlResourceParser parser = context.getResources().getXml(xmlResId)) {
@@ -43,7 +42,6 @@ public class a_2 {
         }
     }
 
-    // merges
     public void setDefaults(Map<String, Object> defaults) {
         for (Map.Entry<String, Object> entry : defaults.entrySet()) {
             values.put(entry.getKey(), String.valueOf(entry.getValue()));

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
-// Starts the launcher on feeds JSON of two languages; a local server serves its five feeds, one of each kind.
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     public static final String RSS = "<rss><channel><item><title>Rss one</title><link>http://x/r1</link>"
@@ -98,7 +97,6 @@ public abstract class AppTest {
         throw new AssertionError("the app did not settle");
     }
 
-    // the options menu as the action bar builds it
     public static RoboMenu menu(Activity activity) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);

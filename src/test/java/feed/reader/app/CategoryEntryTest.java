@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class CategoryEntryTest extends AppTest {
-    // a pull down, then the spinner until the page shows count entries
     public void refresh(int count) {
         page().swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 10, 0));
         page().swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 9, 400, 0));

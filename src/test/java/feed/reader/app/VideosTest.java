@@ -138,7 +138,6 @@ public class VideosTest extends AppTest {
         model.enqueueVideoSearch("ted");
         settle(() -> !Preferences.isYoutubeSearching(activity));
         assertEquals("UCsT0YIqwnpJCM-mx7-gSA4Q", channels().get(0).channelId);
-        // a stored token or the syncing flag holds the next request back
         Preferences.setSearchPageToken(activity, "next");
         model.enqueueVideoSearch("ted");
         YoutubeViewModel.enqueueTypeRefresh(model, videos.typeId, videos.uniqueId, true);

@@ -18,9 +18,7 @@ public class i {
         return false;
     }
 
-    // the inner ad that shows
     public static class Ad {
-        // show: nothing loaded, nothing shown
         public void d() {
         }
     }

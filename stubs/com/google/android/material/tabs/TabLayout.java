@@ -111,7 +111,6 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    // The selected tab is bold on a tint; each listener hears b(old), then c(new).
     public void select(int position) {
         if (position == selected || position >= tabs.size()) {
             return;

@@ -19,14 +19,12 @@ import java.util.Map;
 public class YoutubeApiServer {
     public final JSONObject data;
     public HttpServer server;
-    // issued page tokens: listing and token -> offset
     public final Map<String, Integer> tokens = new HashMap<>();
 
     public YoutubeApiServer(String dataJson) throws Exception {
         data = new JSONObject(dataJson);
     }
 
-    // 0 = any free port; returns the port
     public int start(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/youtube/v3/", this::handle);
@@ -60,10 +58,8 @@ public class YoutubeApiServer {
                     items.add(new JSONObject().put("id", new JSONObject().put("videoId", video.optString("videoId")))
                             .put("snippet", snippet(video, channel.optString("title"), items.size())));
                 }
-                // newest first
                 items.sort((a, b) -> b.optJSONObject("snippet").optString("publishedAt").compareTo(a.optJSONObject("snippet").optString("publishedAt")));
             } else if (path.endsWith("/search")) {
-                // channels whose title or description holds q, ignoring case
                 for (JSONObject channel : list(data, "channels")) {
                     if ((channel.optString("title") + " " + channel.optString("description")).toLowerCase().contains(q)) {
                         items.add(new JSONObject().put("id", new JSONObject().put("channelId", channel.optString("channelId")))
@@ -71,7 +67,6 @@ public class YoutubeApiServer {
                     }
                 }
             }
-            // a page of maxResults from the offset of the page token; 400 for a token not issued, 404 for another path
             String listing = path + query.get("playlistId") + query.get("channelId") + q;
             Integer offset = query.containsKey("pageToken") ? tokens.get(listing + query.get("pageToken")) : Integer.valueOf(0);
             if (offset == null || !path.matches(".*/(search|playlistItems)")) {
@@ -92,7 +87,6 @@ public class YoutubeApiServer {
         }
     }
 
-    // the data's title, description and date, or ones made from the item's position
     public static JSONObject snippet(JSONObject item, String channelTitle, int position) throws Exception {
         return new JSONObject().put("title", item.optString("title", "Video " + (position + 1)))
                 .put("description", item.optString("description", "d" + (position + 1))).put("channelTitle", channelTitle)
@@ -128,7 +122,6 @@ public class YoutubeApiServer {
         }
     }
 
-    // usage: YoutubeApiServer <port> <data.json>, with org.json (the android-all jar) on the class path
     public static void main(String[] args) throws Exception {
         YoutubeApiServer apiServer = new YoutubeApiServer(Files.readString(Paths.get(args[1])));
         System.out.println("http://127.0.0.1:" + apiServer.start(Integer.parseInt(args[0])) + "/youtube/v3");
