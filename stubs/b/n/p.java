@@ -4,7 +4,12 @@ package b.n;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class p<T> extends LiveData<T> {
+    public final Map<LiveData<?>, Observer<?>> sources = new HashMap<>();
+
     public void a(T newValue) {
         setValue(newValue);
     }
@@ -14,6 +19,14 @@ public class p<T> extends LiveData<T> {
     }
 
     public <S> void a(LiveData<S> source, Observer<? super S> onChanged) {
+        sources.put(source, onChanged);
         source.observeForever(onChanged);
+    }
+
+    public void removeSource(LiveData<?> source) {
+        Observer<?> onChanged = sources.remove(source);
+        if (onChanged != null) {
+            source.observers.removeIf(o -> o[1] == onChanged);
+        }
     }
 }

@@ -37,6 +37,7 @@ public class FeedViewModel extends a_2 {
     public q workManager = q.a();
 
     public final p<b.s.h_2<Entry>> feedList;
+    public LiveData<b.s.h_2<Entry>> feedSource;
 
     public FeedViewModel(Application application) {
         super(application);
@@ -136,7 +137,11 @@ public class FeedViewModel extends a_2 {
 
                 // Re-points feedList at the new source, so observers keep the same LiveData across
                 // reloads.
-                feedList.a(items, feedList::a);
+                b.b.a.a.a_2.c().execute(() -> {
+                    feedList.removeSource(feedSource);
+                    feedSource = items;
+                    feedList.a(items, feedList::a);
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -43,6 +43,8 @@ public class YoutubeViewModel extends a_2 {
     public final p<b.s.h_2<Channel>> channelList;
     public final p<b.s.h_2<Video>> videoList;
     public final p<List<FeedGroup>> typeList;
+    public LiveData<b.s.h_2<Channel>> channelSource;
+    public LiveData<b.s.h_2<Video>> videoSource;
 
     public String searchQuery;
 
@@ -72,7 +74,11 @@ public class YoutubeViewModel extends a_2 {
                 if (isChannel) items = createTypePagedList(typeId, youtubeId);
                 else items = createVideoPagedList(typeId, youtubeId);
 
-                videoList.a(items, videoList::a);
+                b.b.a.a.a_2.c().execute(() -> {
+                    videoList.removeSource(videoSource);
+                    videoSource = items;
+                    videoList.a(items, videoList::a);
+                });
 
             } catch (Exception e){
                 e.printStackTrace();
@@ -210,7 +216,11 @@ public class YoutubeViewModel extends a_2 {
                 LiveData<b.s.h_2<Channel>> items =
                         new f_2(fetchExecutor, null, channelBuilder, pagedConfig, mainExecutor, fetchExecutor, boundaryCallback).b();
 
-                channelList.a(items, channelList::a);
+                b.b.a.a.a_2.c().execute(() -> {
+                    channelList.removeSource(channelSource);
+                    channelSource = items;
+                    channelList.a(items, channelList::a);
+                });
             } catch (Exception e){
                 e.printStackTrace();
             }

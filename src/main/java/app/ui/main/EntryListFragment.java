@@ -554,6 +554,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
 
         }
 
+        Preferences.prefs(g()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         super.R();
     }
 

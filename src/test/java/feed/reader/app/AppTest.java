@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
+
 import app.data.AppDataComponent;
 import app.ui.main.CategoryEntryFragment;
 import app.ui.main.EntryListFragment;
@@ -18,9 +20,12 @@ import dapstrem.app.R;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +100,18 @@ public abstract class AppTest {
             LockSupport.parkNanos(25_000_000);
         }
         throw new AssertionError("the app did not settle");
+    }
+
+    // sizes of the lists data delivers while a table change is rebuilt
+    public List<Integer> sizesAfterChange(LiveData<? extends List<?>> data, String table) {
+        List<Integer> sizes = new ArrayList<>();
+        data.observeForever(list -> sizes.add(list.size()));
+        appData().database.notifyTablesChanged(table);
+        AtomicBoolean drained = new AtomicBoolean();
+        appData().appExecutors.diskIO.execute(() -> drained.set(true));
+        settle(drained::get);
+        settle(() -> true);
+        return sizes;
     }
 
     public static RoboMenu menu(Activity activity) {

@@ -106,6 +106,15 @@ public class CategoryEntryTest extends AppTest {
     }
 
     @Test
+    public void aNewLoadLeavesTheEarlierListBehind() {
+        start();
+        refresh(2);
+        page().viewModel.loadFeeds(activity, 2, 0, false, false, null);
+        settle(() -> page().adapter.getItemCount() == 0);
+        assertEquals(List.of(0, 0), sizesAfterChange(page().viewModel.getFeedList(), "entries"));
+    }
+
+    @Test
     public void unreadViewModeAndSortRebuildThePages() {
         start();
         refresh(2);

@@ -26,7 +26,9 @@ import dapstrem.app.R;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +136,9 @@ public class VideosTest extends AppTest {
         assertEquals("com.google.android.youtube", shadowOf(activity).getNextStartedActivity().getPackage());
 
         YoutubeViewModel model = videos.viewModel;
+        model.loadVideos(0, "x", false);
+        settle(() -> count() == 0);
+        assertEquals(Set.of(0), new HashSet<>(sizesAfterChange(model.getVideoList(), "videos")));
         LiveData<List<p>> search = model.getSearchWorkInfos("tag_video_search_work");
         model.enqueueVideoSearch("ted");
         settle(() -> !Preferences.isYoutubeSearching(activity));
