@@ -115,8 +115,7 @@ public class AppDataComponent {
         return database.query(Video.class, "SELECT * FROM videos WHERE type_id = ?", String.valueOf(typeId)).size();
     }
 
-    // the videos of one playlist or channel
-    public void deleteChannel(int typeId) {
+    public void deleteVideos(int typeId) {
         database.write("videos", "DELETE FROM videos WHERE type_id = ?", typeId);
     }
 

@@ -18,7 +18,6 @@ import b.s.f_2;
 import app.AppExecutors;
 import app.data.AppDataComponent;
 import app.data.Preferences;
-import app.data.dao.FeedDao;
 import app.data.entity.Entry;
 
 import feed.reader.app.MyApplication;
@@ -44,7 +43,7 @@ public class FeedViewModel extends a_2 {
         repository = ((MyApplication) application).getAppData();
 
         feedList = new p<>();
-        feedList.b((b.s.h_2<Entry>) null);
+        feedList.b(null);
     }
 
     public final LiveData<b.s.h_2<Entry>> createFeedPagedList(
@@ -59,28 +58,28 @@ public class FeedViewModel extends a_2 {
             // displayMode 2 selects the saved-entries query here and in the "all_entries" branch;
             // the sort branch below has no saved-entries case and ignores displayMode.
             if (2 == displayMode) {
-                entryProvider = ((FeedDao) repository.database.entryDao()).searchSavedEntries(query);
+                entryProvider = repository.database.entryDao().searchSavedEntries(query);
             } else {
-                entryProvider = ((FeedDao) repository.database.entryDao()).searchEntries(query);
+                entryProvider = repository.database.entryDao().searchEntries(query);
             }
         } else if ("all_entries".equals(
                 Preferences.getCategorySortValue(context))) {
 
             if (Preferences.isFilterEnabled(context)) {
                 if (2 == displayMode) {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getSavedEntriesFiltered();
+                    entryProvider = repository.database.entryDao().getSavedEntriesFiltered();
                 } else if (isCategory) {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getGroupEntriesFiltered(groupId);
+                    entryProvider = repository.database.entryDao().getGroupEntriesFiltered(groupId);
                 } else {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getEntriesFiltered();
+                    entryProvider = repository.database.entryDao().getEntriesFiltered();
                 }
             } else {
                 if (2 == displayMode) {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getSavedEntries();
+                    entryProvider = repository.database.entryDao().getSavedEntries();
                 } else if (isCategory) {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getGroupEntries(groupId);
+                    entryProvider = repository.database.entryDao().getGroupEntries(groupId);
                 } else {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getEntries();
+                    entryProvider = repository.database.entryDao().getEntries();
                 }
             }
 
@@ -88,15 +87,15 @@ public class FeedViewModel extends a_2 {
 
             if (Preferences.isFilterEnabled(context)) {
                 if (isCategory) {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getGroupEntriesBySortFiltered(groupId);
+                    entryProvider = repository.database.entryDao().getGroupEntriesBySortFiltered(groupId);
                 } else {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getEntriesBySortFiltered();
+                    entryProvider = repository.database.entryDao().getEntriesBySortFiltered();
                 }
             } else {
                 if (isCategory) {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getGroupEntriesBySort(groupId);
+                    entryProvider = repository.database.entryDao().getGroupEntriesBySort(groupId);
                 } else {
-                    entryProvider = ((FeedDao) repository.database.entryDao()).getEntriesBySort();
+                    entryProvider = repository.database.entryDao().getEntriesBySort();
                 }
             }
         }
@@ -104,12 +103,7 @@ public class FeedViewModel extends a_2 {
         b.s.h_2.e_2.a_2 configBuilder = new b.s.h_2.e_2.a_2();
         configBuilder.a(20);
         b.s.h_2.e_2 config = configBuilder.a();
-        Executor ioExecutor = b.b.a.a.a_2.e;
-        // config is built on the line above, so this check cannot fire here; the entryProvider
-        // check matters because a DAO may return null.
-        if (config == null) {
-            throw new IllegalArgumentException("PagedList.Config must be provided");
-        }
+        // A DAO may return null.
         if (entryProvider == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
@@ -157,7 +151,7 @@ public class FeedViewModel extends a_2 {
         appExecutors.diskIO.execute(() -> {
             try {
                 List<Entry> updateableEntry =
-                        Collections.singletonList(((FeedDao) repository.database.entryDao()).getEntry(entryId));
+                        Collections.singletonList(repository.database.entryDao().getEntry(entryId));
 
                 repository.setEntriesStatus(0, updateableEntry);
                 repository.setEntriesFlag(1, updateableEntry);
@@ -188,10 +182,10 @@ public class FeedViewModel extends a_2 {
             r.a_2 refreshBuilder = new k.a_2(FeedSyncWorker.class);
             refreshBuilder.c.e = feedInput;
             refreshBuilder.d.add("tag_feed_refresh_work");
-            k refreshLink = (k) refreshBuilder.a();
+            k refreshWork = (k) refreshBuilder.a();
 
             workManager
-                    .a("feed_refresh_work_name", g_2.REPLACE, refreshLink).a();
+                    .a("feed_refresh_work_name", g_2.REPLACE, refreshWork).a();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,13 +214,13 @@ public class FeedViewModel extends a_2 {
 
             r.a_2 refreshBuilder = new k.a_2(FeedSyncWorker.class);
             refreshBuilder.c.e = feedInput;
-            k refreshLink =
-                    (k) ((k.a_2) refreshBuilder.a("tag_feed_refresh_work" + groupId)).a();
+            k refreshWork =
+                    (k) refreshBuilder.a("tag_feed_refresh_work" + groupId).a();
 
             workManager.a(
                     "feed_refresh_work_name" + groupId,
                     g_2.REPLACE,
-                    refreshLink)
+                    refreshWork)
                     .a();
 
         } catch (Exception e) {
@@ -250,11 +244,11 @@ public class FeedViewModel extends a_2 {
 
             r.a_2 searchBuilder = new k.a_2(FeedSyncWorker.class);
             searchBuilder.c.e = feedInput;
-            k searchLink =
-                    (k) ((k.a_2) searchBuilder.a("tag_feed_search_work" + id)).a();
+            k searchWork =
+                    (k) searchBuilder.a("tag_feed_search_work" + id).a();
 
             workManager
-                    .a("feed_search_work_name" + id, g_2.REPLACE, searchLink)
+                    .a("feed_search_work_name" + id, g_2.REPLACE, searchWork)
                     .a();
 
         } catch (Exception e) {

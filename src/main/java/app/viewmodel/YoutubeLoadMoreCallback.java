@@ -58,13 +58,13 @@ public class YoutubeLoadMoreCallback extends b.s.h_2.c_2 {
             r.a_2 loadMoreBuilder = new k.a_2(YoutubeSearchWorker.class);
             loadMoreBuilder.c.e = searchInput;
             loadMoreBuilder.d.add("tag_load_more_work");
-            k loadMoreLink = (k) loadMoreBuilder.a();
+            k loadMoreWork = (k) loadMoreBuilder.a();
 
             // One fixed name with REPLACE: a newer load-more cancels any queued older one.
             q.a().a(
                     "load_more_work",
                     g_2.REPLACE,
-                    loadMoreLink)
+                    loadMoreWork)
                     .a();
         } catch (Exception e){
             e.printStackTrace();

@@ -19,8 +19,6 @@ import b.s.f_2;
 import app.AppExecutors;
 import app.data.AppDataComponent;
 import app.data.Preferences;
-import app.data.dao.ChannelQueryDao;
-import app.data.dao.VideoDao;
 import app.data.entity.Channel;
 import app.data.entity.FeedGroup;
 import app.data.entity.Video;
@@ -56,14 +54,14 @@ public class YoutubeViewModel extends a_2 {
         videoList = new p<>();
         typeList = new p<>();
 
-        channelList.b((b.s.h_2<Channel>) null);
-        videoList.b((b.s.h_2<Video>) null);
-        typeList.b((List<FeedGroup>) null);
+        channelList.b(null);
+        videoList.b(null);
+        typeList.b(null);
     }
 
     /**
-     * isChannel selects loadVideosByChannel through createTypePagedList; otherwise
-     * loadVideosByType is used. The names are swapped relative to the DAO calls.
+     * isChannel selects loadVideosByChannel through createChannelPagedList; otherwise
+     * loadVideosByType is used.
      */
     public void loadVideos(final int typeId, String youtubeId, boolean isChannel){
 
@@ -71,8 +69,8 @@ public class YoutubeViewModel extends a_2 {
             try {
                 LiveData<b.s.h_2<Video>> items;
 
-                if (isChannel) items = createTypePagedList(typeId, youtubeId);
-                else items = createVideoPagedList(typeId, youtubeId);
+                if (isChannel) items = createChannelPagedList(typeId, youtubeId);
+                else items = createPlaylistPagedList(typeId, youtubeId);
 
                 b.b.a.a.a_2.c().execute(() -> {
                     videoList.removeSource(videoSource);
@@ -90,23 +88,19 @@ public class YoutubeViewModel extends a_2 {
      * 20-item pages with prefetch distance 5 and initial load 20, with placeholders enabled.
      * Reaching the list ends triggers the network sync below through the boundary callback.
      */
-    public final LiveData<b.s.h_2<Video>> createVideoPagedList(int channelId, String youtubeId){
+    public final LiveData<b.s.h_2<Video>> createPlaylistPagedList(int typeId, String youtubeId){
 
-        b.s.h_2.e_2.a_2 config = new b.s.h_2.e_2.a_2();
-        config.d = true;
-        config.b = 5;
-        config.c_4 = 20;
-        config.a(20);
+        b.s.h_2.e_2.a_2 configBuilder = new b.s.h_2.e_2.a_2();
+        configBuilder.d = true;
+        configBuilder.b = 5;
+        configBuilder.c_4 = 20;
+        configBuilder.a(20);
 
-        b.s.e_2.a_2<Integer, Video> videoBuilder =
-                ((VideoDao) repository.database.videoDao()).loadVideosByType(channelId);
+        b.s.e_2.a_2<Integer, Video> videoFactory =
+                repository.database.videoDao().loadVideosByType(typeId);
 
-        b.s.h_2.e_2 pagedConfig = config.a();
-        Executor ioExecutor = b.b.a.a.a_2.e;
-        if (pagedConfig == null) {
-            throw new IllegalArgumentException("PagedList.Config must be provided");
-        }
-        if (videoBuilder == null) {
+        b.s.h_2.e_2 config = configBuilder.a();
+        if (videoFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         Executor fetchExecutor = appExecutors.diskIO;
@@ -117,19 +111,19 @@ public class YoutubeViewModel extends a_2 {
                     public void b() {
                         // Zero items loaded runs the first-page refresh, which only runs while no
                         // page token is stored.
-                        enqueueTypeRefresh(YoutubeViewModel.this,channelId,youtubeId,false);
+                        enqueueTypeRefresh(YoutubeViewModel.this,typeId,youtubeId,false);
                     }
 
                     @Override
                     public void a(Object itemAtEnd) {
                         // The end of loaded items asks for the next page, which needs a stored
                         // token.
-                        enqueueLoadMoreType(YoutubeViewModel.this,channelId,youtubeId,false);
+                        enqueueLoadMoreType(YoutubeViewModel.this,typeId,youtubeId,false);
                     }
                 };
 
         Executor mainExecutor = b.b.a.a.a_2.c();
-        return new f_2(fetchExecutor, null, videoBuilder, pagedConfig, mainExecutor, fetchExecutor, boundaryCallback).b();
+        return new f_2(fetchExecutor, null, videoFactory, config, mainExecutor, fetchExecutor, boundaryCallback).b();
     }
 
     /**
@@ -171,10 +165,10 @@ public class YoutubeViewModel extends a_2 {
             r.a_2 searchBuilder = new k.a_2(YoutubeSearchWorker.class);
             searchBuilder.c.e = searchInput;
             searchBuilder.d.add("tag_video_search_work");
-            k searchLink = (k) searchBuilder.a();
+            k searchWork = (k) searchBuilder.a();
 
             workManager
-                    .a("video_search_work", g_2.REPLACE, searchLink)
+                    .a("video_search_work", g_2.REPLACE, searchWork)
                     .a();
         } catch (Exception e){
             e.printStackTrace();
@@ -189,21 +183,17 @@ public class YoutubeViewModel extends a_2 {
 
         appExecutors.diskIO.execute(() -> {
             try {
-                b.s.h_2.e_2.a_2 config = new b.s.h_2.e_2.a_2();
-                config.d = true;
-                config.b = 5;
-                config.c_4 = 20;
-                config.a(20);
+                b.s.h_2.e_2.a_2 configBuilder = new b.s.h_2.e_2.a_2();
+                configBuilder.d = true;
+                configBuilder.b = 5;
+                configBuilder.c_4 = 20;
+                configBuilder.a(20);
 
-                b.s.e_2.a_2<Integer, Channel> channelBuilder =
-                        ((ChannelQueryDao) repository.database.channelDao()).getChannels();
+                b.s.e_2.a_2<Integer, Channel> channelFactory =
+                        repository.database.channelDao().getChannels();
 
-                b.s.h_2.e_2 pagedConfig = config.a();
-                Executor ioExecutor = b.b.a.a.a_2.e;
-                if (pagedConfig == null) {
-                    throw new IllegalArgumentException("PagedList.Config must be provided");
-                }
-                if (channelBuilder == null) {
+                b.s.h_2.e_2 config = configBuilder.a();
+                if (channelFactory == null) {
                     throw new IllegalArgumentException("DataSource.Factory must be provided");
                 }
                 Executor fetchExecutor = appExecutors.diskIO;
@@ -214,7 +204,7 @@ public class YoutubeViewModel extends a_2 {
 
                 Executor mainExecutor = b.b.a.a.a_2.c();
                 LiveData<b.s.h_2<Channel>> items =
-                        new f_2(fetchExecutor, null, channelBuilder, pagedConfig, mainExecutor, fetchExecutor, boundaryCallback).b();
+                        new f_2(fetchExecutor, null, channelFactory, config, mainExecutor, fetchExecutor, boundaryCallback).b();
 
                 b.b.a.a.a_2.c().execute(() -> {
                     channelList.removeSource(channelSource);
@@ -241,10 +231,10 @@ public class YoutubeViewModel extends a_2 {
 
             r.a_2 typeBuilder = new k.a_2(YoutubeTypeSyncWorker.class);
             typeBuilder.c.e = typeInput;
-            k typeRefLink = (k) typeBuilder.a();
+            k updateWork = (k) typeBuilder.a();
 
             workManager
-                    .a("type_update_work", g_2.REPLACE, typeRefLink)
+                    .a("type_update_work", g_2.REPLACE, updateWork)
                     .a();
 
         } catch (Exception e){
@@ -252,23 +242,19 @@ public class YoutubeViewModel extends a_2 {
         }
     }
 
-    public final LiveData<b.s.h_2<Video>> createTypePagedList(int typeId, String youtubeId){
+    public final LiveData<b.s.h_2<Video>> createChannelPagedList(int typeId, String youtubeId){
 
-        b.s.h_2.e_2.a_2 config = new b.s.h_2.e_2.a_2();
-        config.d = true;
-        config.b = 5;
-        config.c_4 = 20;
-        config.a(20);
+        b.s.h_2.e_2.a_2 configBuilder = new b.s.h_2.e_2.a_2();
+        configBuilder.d = true;
+        configBuilder.b = 5;
+        configBuilder.c_4 = 20;
+        configBuilder.a(20);
 
-        b.s.e_2.a_2<Integer, Video> videoBuilder =
-                ((VideoDao) repository.database.videoDao()).loadVideosByChannel(typeId);
+        b.s.e_2.a_2<Integer, Video> videoFactory =
+                repository.database.videoDao().loadVideosByChannel(typeId);
 
-        b.s.h_2.e_2 pagedConfig = config.a();
-        Executor ioExecutor = b.b.a.a.a_2.e;
-        if (pagedConfig == null) {
-            throw new IllegalArgumentException("PagedList.Config must be provided");
-        }
-        if (videoBuilder == null) {
+        b.s.h_2.e_2 config = configBuilder.a();
+        if (videoFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         Executor fetchExecutor = appExecutors.diskIO;
@@ -287,7 +273,7 @@ public class YoutubeViewModel extends a_2 {
                 };
 
         Executor mainExecutor = b.b.a.a.a_2.c();
-        return new f_2(fetchExecutor, null, videoBuilder, pagedConfig, mainExecutor, fetchExecutor, boundaryCallback).b();
+        return new f_2(fetchExecutor, null, videoFactory, config, mainExecutor, fetchExecutor, boundaryCallback).b();
     }
 
     /**
@@ -305,11 +291,11 @@ public class YoutubeViewModel extends a_2 {
 
         // The per-id syncing flag makes this a gate: refresh and load-more for one id never
         // overlap, and each run sets the flag before enqueueing, so the worker must clear it.
-        boolean isEnding =
+        boolean isSyncing =
                 Preferences.isTypeSyncing(context,id);
 
         // Loading more needs a stored page token from an earlier sync
-        if (isEnding || TextUtils.isEmpty(pageToken)) return;
+        if (isSyncing || TextUtils.isEmpty(pageToken)) return;
         else Preferences.setTypeSyncing(context, id, true);
 
         try {
@@ -325,13 +311,13 @@ public class YoutubeViewModel extends a_2 {
 
             r.a_2 typeBuilder = new k.a_2(YoutubeTypeSyncWorker.class);
             typeBuilder.c.e = typeInput;
-            k typeLoadLink =
-                    (k) ((k.a_2) typeBuilder.a("tag_type_load_more_work" + id)).a();
+            k loadMoreWork =
+                    (k) typeBuilder.a("tag_type_load_more_work" + id).a();
 
             q.a().a(
                     "type_load_more_work" + id,
                     g_2.REPLACE,
-                    typeLoadLink)
+                    loadMoreWork)
                     .a();
         } catch (Exception e){
             e.printStackTrace();
@@ -362,11 +348,11 @@ public class YoutubeViewModel extends a_2 {
         final String pageToken =
                 Preferences.getTypePageToken(context, id);
 
-        boolean isEnding =
+        boolean isSyncing =
                 Preferences.isTypeSyncing(context,id);
 
         // A refresh only runs while no page token is stored yet
-        if (isEnding || !TextUtils.isEmpty(pageToken)) return;
+        if (isSyncing || !TextUtils.isEmpty(pageToken)) return;
         else Preferences.setTypeSyncing(context, id, true);
 
         try {
@@ -382,34 +368,34 @@ public class YoutubeViewModel extends a_2 {
 
             r.a_2 typeBuilder = new k.a_2(YoutubeTypeSyncWorker.class);
             typeBuilder.c.e = typeInput;
-            k typeRefLink =
-                    (k) ((k.a_2) typeBuilder.a("tag_type_video_refresh_work" + id)).a();
+            k refreshWork =
+                    (k) typeBuilder.a("tag_type_video_refresh_work" + id).a();
 
             q.a().a(
                     "type_video_refresh_work" + id,
                     g_2.REPLACE,
-                    typeRefLink)
+                    refreshWork)
                     .a();
         } catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public LiveData<List<b.b0.p>> getTypeWorkInfos(String typeId){
-        return workManager.a(typeId);
+    public LiveData<List<b.b0.p>> getTypeWorkInfos(String tag){
+        return workManager.a(tag);
     }
 
-    public void removeChannel(int channelId) {
+    public void removeVideos(int typeId) {
         appExecutors.diskIO.execute(() -> {
             try {
-                repository.deleteChannel(channelId);
+                repository.deleteVideos(typeId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
     }
 
-    public LiveData<List<b.b0.p>> getSearchWorkInfos(String workInfoId){
-        return workManager.a(workInfoId);
+    public LiveData<List<b.b0.p>> getSearchWorkInfos(String tag){
+        return workManager.a(tag);
     }
 }

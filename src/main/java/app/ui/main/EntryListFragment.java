@@ -94,7 +94,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
         // ad, so it is emptied before this fragment adds its own.
         if (this.g() != null) {
             // remove banner ad (just in case)
-            RelativeLayout adLayout = (RelativeLayout) this.g().findViewById(R.id.bannerLayoutBottom);
+            RelativeLayout adLayout = this.g().findViewById(R.id.bannerLayoutBottom);
             if (adLayout != null) {
                 adLayout.removeAllViews();
             }
@@ -313,10 +313,8 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
                     }
 
                     // send log
-                    Context analyticsContext = g();
-                    String loggedLanguageCode = languageList.get(position);
                     try {
-                        FirebaseAnalytics.getInstance(analyticsContext).a("feeds_language", loggedLanguageCode);
+                        FirebaseAnalytics.getInstance(context).a("feeds_language", languageCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -345,8 +343,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     @Override
     public View a(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.viewpager, container, false);
+        View rootView = inflater.inflate(R.layout.viewpager, container, false);
         // Saved state takes priority over the h_4 bundle; only saved state restores restoredItem,
         // so after a fresh start it stays 0.
         if (savedInstanceState != null) {
@@ -879,7 +876,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
 
     public RelativeLayout bannerLayout;
     public AdView facebookBanner;
-    public com.mopub.mobileads.MoPubView mopubBanner;
+    public MoPubView mopubBanner;
     public f_2 adMobBanner;
 
     /**
@@ -898,7 +895,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
             try {
                 EntryListFragment fragment = fragmentRef.get();
                 if (fragment != null && fragment.F() && fragment.g() != null) {
-                    android.content.Context context = fragment.g().getApplicationContext();
+                    Context context = fragment.g().getApplicationContext();
 
                     MyApplication application = (MyApplication) context;
                     AppDataComponent appData = application.getAppData();

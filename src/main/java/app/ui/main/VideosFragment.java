@@ -39,8 +39,6 @@ import dapstrem.app.R;
 import feed.reader.app.MyApplication;
 import feed.reader.app.views.RecyclerEmptyErrorView;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Lists the videos of one playlist or channel, identified by typeId and uniqueId. Scroll position
  * is saved per typeId in shared preferences.
@@ -66,14 +64,14 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onVideoClick(Video video) {
         String videoUrl = String.format("https://youtu.be/%s", video.videoId);
-        Bundle theArgs = AppUtils.createShareArgs(
+        Bundle args = AppUtils.createShareArgs(
                 video.title,
                 videoUrl,
                 video.description,
                 videoUrl,
                 c(R.string.scheme_youtube)
         );
-        AppUtils.showShareDialog(g(), l(),theArgs);
+        AppUtils.showShareDialog(g(), l(),args);
     }
 
     @Override
@@ -85,13 +83,11 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void c0() {
         H = true;
-        FragmentActivity context = g();
-        int theTypeId = typeId;
         int scrolledOffset = 0;
         try {
             // The key is suffixed with typeId, e.g. typeId 3 reads "scrolled_position3". A missing
             // value or a read failure leaves 0, which is the top of the list.
-            scrolledOffset = PreferenceManager.getDefaultSharedPreferences(context).getInt("scrolled_position" + theTypeId, 0);
+            scrolledOffset = PreferenceManager.getDefaultSharedPreferences(g()).getInt("scrolled_position" + typeId, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +144,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // The paging token is reset before the type's data is removed, so the next load starts
             // from the first page.
             Preferences.setNextPageToken(g(), typeId, "");
-            viewModel.removeChannel(typeId);
+            viewModel.removeVideos(typeId);
         }
     }
 
@@ -167,9 +163,9 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         if (g() == null) {
                             return;
                         }
-                        String link = null;
-                        String scheme = null;
-                        PlaylistDao playlistDao = (PlaylistDao) ((MyApplication) g().getApplicationContext()).getAppData().database.playlistDao();
+                        String link;
+                        String scheme;
+                        PlaylistDao playlistDao = ((MyApplication) g().getApplicationContext()).getAppData().database.playlistDao();
                         FeedGroup playlist = playlistDao.getByUniqueId(uniqueId);
                         // A flag of 1 selects the channel URL and channel scheme. Any other value
                         // is shared as a playlist.
@@ -204,16 +200,15 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     return true;
                 }
 
-                boolean isChannel = this.isChannel == 1 ? true : false;
+                boolean isChannel = this.isChannel == 1;
                 if (g() != null) {
                     try {
-                        Intent intent = null;
+                        Intent intent;
                         if (isChannel) {
                             intent = g_2.b(g(), uniqueId);
                         } else {
                             FragmentActivity context = g();
-                            String PLAYLIST_URL = "https://www.youtube.com/playlist?list=";
-                            intent = g_2.a(context, Uri.parse(PLAYLIST_URL + uniqueId));
+                            intent = g_2.a(context, Uri.parse(AppUtils.getPlaylistUrl(uniqueId)));
                             g_2.a(intent, context);
                         }
                         a(intent, null);
@@ -323,7 +318,6 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
         viewModel = a_2.a(this).a(YoutubeViewModel.class);
         viewModel.loadVideos(typeId, uniqueId, isChannel == 1);
         // Observers are attached 150 ms after loadVideos is called.
-        // TimeUnit.MILLISECONDS.toMillis(150) is simply 150.
         new Handler().postDelayed(() -> {
             viewModel.getVideoList().a(this, videos -> {
                 if (videos == null) {
@@ -377,6 +371,6 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 }
             });
-        }, TimeUnit.MILLISECONDS.toMillis(150));
+        }, 150);
     }
 }
