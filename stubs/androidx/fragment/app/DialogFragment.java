@@ -1,4 +1,4 @@
-// Stands in for AndroidX DialogFragment: shows the dialog that l (onCreateDialog) builds.
+// Stands in for AndroidX DialogFragment: shows the dialog that onCreateDialog builds.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -7,18 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import b.k.a.g_2;
-
 public class DialogFragment extends Fragment {
     public Dialog dialog;
 
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(g());
     }
 
-    public void show(g_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         manager.add((ViewGroup) null, this, tag);
-        dialog = l(null);
+        dialog = onCreateDialog(null);
         dialog.setOnDismissListener(d -> new Handler(Looper.getMainLooper()).post(() -> manager.remove(this)));
         dialog.show();
     }

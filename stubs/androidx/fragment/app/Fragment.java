@@ -37,7 +37,7 @@ public class Fragment {
         return host;
     }
 
-    public b.k.a.g_2 l() {
+    public FragmentManager l() {
         return host == null ? null : host.getSupportFragmentManager();
     }
 
@@ -64,58 +64,51 @@ public class Fragment {
         host.startActivity(intent, options);
     }
 
-    // onAttach, onCreate, onCreateView, onViewCreated, onActivityCreated
-    public void a(Context context) {
+    public void onAttach(Context context) {
         H = true;
     }
 
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         H = true;
-    }
-
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         H = true;
     }
 
-    // onResume, onPause, onDestroyView, onDestroy, onSaveInstanceState
-    public void c0() {
+    public void onResume() {
         H = true;
     }
 
-    public void Z() {
+    public void onPause() {
         H = true;
     }
 
-    public void T() {
+    public void onDestroyView() {
         H = true;
     }
 
-    public void R() {
+    public void onDestroy() {
         H = true;
     }
 
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    // onCreateOptionsMenu, onPrepareOptionsMenu, onOptionsItemSelected
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 }

@@ -6,16 +6,14 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import b.k.a.g_2;
-
 import java.util.ArrayList;
 
 public class FragmentActivity extends Activity {
-    public final g_2 fragmentManager = new g_2(this);
+    public final FragmentManager fragmentManager = new FragmentManager(this);
     public boolean resumed;
     public ArrayList<Bundle> savedFragments;
 
-    public g_2 getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         return fragmentManager;
     }
 
@@ -53,7 +51,7 @@ public class FragmentActivity extends Activity {
         for (Fragment f : new ArrayList<>(fragmentManager.fragments)) {
             if (!f.resumed) {
                 f.resumed = true;
-                f.c0();
+                f.onResume();
             }
         }
     }
@@ -63,7 +61,7 @@ public class FragmentActivity extends Activity {
         for (Fragment f : new ArrayList<>(fragmentManager.fragments)) {
             if (f.resumed) {
                 f.resumed = false;
-                f.Z();
+                f.onPause();
             }
         }
         resumed = false;
@@ -78,7 +76,7 @@ public class FragmentActivity extends Activity {
             if (f.containerId != 0) {
                 Bundle saved = new Bundle();
                 Bundle state = new Bundle();
-                f.d(state);
+                f.onSaveInstanceState(state);
                 saved.putString("class", f.getClass().getName());
                 saved.putInt("id", f.containerId);
                 saved.putString("tag", f.tag);
@@ -102,7 +100,7 @@ public class FragmentActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         for (Fragment f : new ArrayList<>(fragmentManager.fragments)) {
             if (f.hasMenu) {
-                f.a(menu, getMenuInflater());
+                f.onCreateOptionsMenu(menu, getMenuInflater());
             }
         }
         return true;
@@ -112,7 +110,7 @@ public class FragmentActivity extends Activity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         for (Fragment f : new ArrayList<>(fragmentManager.fragments)) {
             if (f.hasMenu) {
-                f.a(menu);
+                f.onPrepareOptionsMenu(menu);
             }
         }
         return true;
@@ -121,7 +119,7 @@ public class FragmentActivity extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         for (Fragment f : new ArrayList<>(fragmentManager.fragments)) {
-            if (f.hasMenu && f.b(item)) {
+            if (f.hasMenu && f.onOptionsItemSelected(item)) {
                 return true;
             }
         }

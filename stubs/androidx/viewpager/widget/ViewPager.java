@@ -5,38 +5,37 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.k.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    // OnPageChangeListener
-    public interface j {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     public interface OnAdapterChangeListener {
-        void onAdapterChanged(ViewPager viewPager, m oldAdapter, m newAdapter);
+        void onAdapterChanged(ViewPager viewPager, FragmentPagerAdapter oldAdapter, FragmentPagerAdapter newAdapter);
     }
 
-    public m adapter;
+    public FragmentPagerAdapter adapter;
     public int current;
     public Object page;
-    final List<j> pageListeners = new ArrayList<>();
+    final List<OnPageChangeListener> pageListeners = new ArrayList<>();
     final List<OnAdapterChangeListener> adapterListeners = new ArrayList<>();
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(m newAdapter) {
-        m old = adapter;
+    public void setAdapter(FragmentPagerAdapter newAdapter) {
+        FragmentPagerAdapter old = adapter;
         dropPage();
         adapter = newAdapter;
         current = 0;
@@ -46,15 +45,15 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public m getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.a() == 0 || !isAttachedToWindow()) {
+        if (adapter == null || adapter.getCount() == 0 || !isAttachedToWindow()) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         if (!changed && page != null) {
             return;
@@ -63,8 +62,8 @@ public class ViewPager extends FrameLayout {
         current = item;
         showPage(item);
         if (changed) {
-            for (j listener : new ArrayList<>(pageListeners)) {
-                listener.b(item);
+            for (OnPageChangeListener listener : new ArrayList<>(pageListeners)) {
+                listener.onPageSelected(item);
             }
         }
     }
@@ -73,7 +72,7 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    public void addOnPageChangeListener(j listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         pageListeners.add(listener);
     }
 
@@ -83,7 +82,7 @@ public class ViewPager extends FrameLayout {
 
     void showPage(int position) {
         try {
-            if (adapter != null && position < adapter.a()) {
+            if (adapter != null && position < adapter.getCount()) {
                 page = adapter.instantiateItem(this, position);
             }
         } catch (Exception e) {

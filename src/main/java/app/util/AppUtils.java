@@ -14,9 +14,9 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import b.a.k.m;
-import b.k.a.g_2;
 
 import dapstrem.app.R;
 
@@ -74,7 +74,7 @@ public class AppUtils {
         return args;
     }
 
-    public static void showShareDialog(FragmentActivity activity, g_2 manager, Bundle args) {
+    public static void showShareDialog(FragmentActivity activity, FragmentManager manager, Bundle args) {
         try {
             if (manager == null && activity != null) {
                 manager = activity.getSupportFragmentManager();
@@ -111,9 +111,9 @@ public class AppUtils {
     public static class ShareDialog extends DialogFragment {
 
         @Override
-        public Dialog l(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             if (g() == null || h_4 == null) {
-                return super.l(savedInstanceState);
+                return super.onCreateDialog(savedInstanceState);
             }
             String title = h_4.getString("title", "");
             String link = h_4.getString("link", "");

@@ -46,7 +46,7 @@ public class CategoryEntryFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_category_entries, container, false);
         mode = h_4.getInt("mode");
         categoryId = h_4.getInt("category_id");
@@ -67,7 +67,7 @@ public class CategoryEntryFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         H = true;
         viewModel = a_2.a(this).a(FeedViewModel.class);
         viewModel.loadFeeds(g(), mode, categoryId, true, false, null);

@@ -17,10 +17,11 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import b.a.k.m;
-import b.k.a.g_2;
 
 import c.c.b.c.a.f_2;
 import c.c.b.c.a.i;
@@ -60,7 +61,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPager.j {
+public class EntryListFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
     public int mode;
     public int restoredItem;
 
@@ -73,8 +74,8 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     // === Activity Events
     // ===============================================================================
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             this.host = (EntryListHost) context;
         } catch (Exception e){
@@ -86,8 +87,8 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         c(true);
 
         // The bottom banner container belongs to the activity and may still hold another screen's
@@ -105,7 +106,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     // === Menu Section
     // ===============================================================================
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.menu_entry_list, menu);
         } catch (Exception e) {
@@ -114,7 +115,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // is enable choosing language of feeds
         MenuItem languageItem = menu.findItem(R.id.action_language);
         if (languageItem != null) {
@@ -189,7 +190,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_toggle_unread) {
             // Pending updates are flushed off the UI thread first. The preference write then runs
@@ -341,8 +342,8 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     // === View
     // ===============================================================================
     @Override
-    public View a(LayoutInflater inflater,
-                  ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.viewpager, container, false);
         // Saved state takes priority over the h_4 bundle; only saved state restores restoredItem,
         // so after a fresh start it stays 0.
@@ -367,9 +368,9 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
 
             if (tabLayout != null) {
                 //Initializing the tablayout
-                tabLayout.a(viewPager, true);
+                tabLayout.setupWithViewPager(viewPager, true);
                 //Adding onTabSelectedListener to swipe views
-                tabLayout.a(this);
+                tabLayout.addOnTabSelectedListener(this);
 
                 // Tabs show only in mode 1 and only when there is more than one page; every other
                 // mode hides them.
@@ -394,38 +395,38 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The tab index maps directly to the pager page index, because the tabs are built from the
         // same adapter.
-        viewPager.setCurrentItem(tab.d);
+        viewPager.setCurrentItem(tab.position);
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Re-selecting the current tab scrolls its list to the given position.
-        host.scrollToPosition(tab.d, false);
+        host.scrollToPosition(tab.position, false);
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         this.H = true;
 
         // load categories
@@ -433,7 +434,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             if (g() != null) {
                 boolean showBannerAd = true;
@@ -524,7 +525,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public void R() {
+    public void onDestroy() {
         try {
             if (adMobBanner != null) {
                 adMobBanner.a();
@@ -552,11 +553,11 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
         }
 
         Preferences.prefs(g()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void T() {
+    public void onDestroyView() {
         try {
             // Views are detached from the shared banner container before the MoPub objects are
             // destroyed below.
@@ -589,7 +590,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public void c0() {
+    public void onResume() {
         this.H = true;
 
         try {
@@ -666,7 +667,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public void Z() {
+    public void onPause() {
         try {
             if (adMobBanner != null) {
                 adMobBanner.b();
@@ -679,7 +680,7 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // "position" stores mode, not a page index; the current page is kept under "currentItem".
         outState.putInt("position", mode);
         outState.putInt("currentItem", viewPager.getCurrentItem());
@@ -750,26 +751,26 @@ public class EntryListFragment extends Fragment implements TabLayout.d_2, ViewPa
      * Pager adapter over two parallel lists; fragments and titles must stay the same length, since
      * the page count comes from fragments and each title is looked up by the same position.
      */
-    public static class TabPagerAdapter extends b.k.a.m {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(g_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -37,9 +37,9 @@ public class ThemeDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (g() == null) {
-            return super.l(savedInstanceState);
+            return super.onCreateDialog(savedInstanceState);
         }
         GridView gridView = new GridView(g());
         gridView.setLayoutParams(new GridView.LayoutParams(
@@ -81,7 +81,7 @@ public class ThemeDialog extends DialogFragment {
             builder.a.f = c(R.string.nav_drawer_themes);
             return builder.a();
         }
-        return super.l(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     /**

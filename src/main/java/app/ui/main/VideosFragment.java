@@ -75,13 +75,13 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         c(true);
     }
 
     @Override
-    public void c0() {
+    public void onResume() {
         H = true;
         int scrolledOffset = 0;
         try {
@@ -96,7 +96,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("type_id", typeId);
         outState.putString("unique_id", uniqueId);
         outState.putInt("is_channel", isChannel);
@@ -149,7 +149,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_refresh:
                 refreshVideos();
@@ -269,7 +269,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.menu_refresh);
         if (menuItem != null) {
             // Refresh, share and open are shown only for a positive typeId. They stay hidden for
@@ -298,7 +298,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void Z() {
+    public void onPause() {
         H = true;
         if (swipeRefresh != null) {
             // Hiding the spinner is delayed by 250 ms, and swipeRefresh is checked again because
@@ -313,7 +313,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         H = true;
         viewModel = a_2.a(this).a(YoutubeViewModel.class);
         viewModel.loadVideos(typeId, uniqueId, isChannel == 1);

@@ -71,7 +71,7 @@ public class EntryListFragmentTest extends AppTest {
         config.put("is_show_feed_categories", false);
         start();
         assertEquals(View.GONE, tabs().getVisibility());
-        assertEquals(1, entryList().pagerAdapter.a());
+        assertEquals(1, entryList().pagerAdapter.getCount());
         appData().clearCategories();
         putPreference("global_refresh", "1");
         settle(() -> entryList().pagerAdapter.fragments.get(0) instanceof PlaceholderFragment);

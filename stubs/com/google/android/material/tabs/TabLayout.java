@@ -15,24 +15,22 @@ import java.util.List;
 
 public class TabLayout extends HorizontalScrollView {
 
-    // Tab: d is its position
-    public static class g_2 {
-        public int d;
+    public static class Tab {
+        public int position;
         public CharSequence text;
     }
 
-    // OnTabSelectedListener: c selected, b unselected, a reselected
-    public interface d_2 {
-        void c(g_2 tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(g_2 tab);
+        void onTabUnselected(Tab tab);
 
-        void a(g_2 tab);
+        void onTabReselected(Tab tab);
     }
 
     public final LinearLayout strip;
-    public final List<g_2> tabs = new ArrayList<>();
-    public final List<d_2> listeners = new ArrayList<>();
+    public final List<Tab> tabs = new ArrayList<>();
+    public final List<OnTabSelectedListener> listeners = new ArrayList<>();
     public int selected = -1;
     public ViewPager pager;
 
@@ -42,17 +40,17 @@ public class TabLayout extends HorizontalScrollView {
         addView(strip);
     }
 
-    // setupWithViewPager: one tab per page, rebuilt with each new adapter, selection kept in step both ways
-    public void a(ViewPager viewPager, boolean autoRefresh) {
+    // one tab per page, rebuilt with each new adapter, selection kept in step both ways
+    public void setupWithViewPager(ViewPager viewPager, boolean autoRefresh) {
         pager = viewPager;
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
-            public void a(int state) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (viewPager == pager) {
                     select(position);
                 }
@@ -68,8 +66,7 @@ public class TabLayout extends HorizontalScrollView {
         rebuild();
     }
 
-    // addOnTabSelectedListener
-    public void a(d_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -77,7 +74,7 @@ public class TabLayout extends HorizontalScrollView {
         return tabs.size();
     }
 
-    public g_2 getTabAt(int index) {
+    public Tab getTabAt(int index) {
         return tabs.get(index);
     }
 
@@ -85,10 +82,10 @@ public class TabLayout extends HorizontalScrollView {
         strip.removeAllViews();
         tabs.clear();
         selected = -1;
-        for (int k = 0; pager.getAdapter() != null && k < pager.getAdapter().a(); k++) {
-            g_2 tab = new g_2();
-            tab.d = k;
-            tab.text = pager.getAdapter().a(k);
+        for (int k = 0; pager.getAdapter() != null && k < pager.getAdapter().getCount(); k++) {
+            Tab tab = new Tab();
+            tab.position = k;
+            tab.text = pager.getAdapter().getPageTitle(k);
             TextView view = new TextView(getContext());
             view.setText(tab.text);
             view.setAllCaps(true);
@@ -100,14 +97,14 @@ public class TabLayout extends HorizontalScrollView {
         select(pager.getCurrentItem());
     }
 
-    public void click(g_2 tab) {
-        if (tab.d == selected) {
-            for (d_2 listener : new ArrayList<>(listeners)) {
-                listener.a(tab);
+    public void click(Tab tab) {
+        if (tab.position == selected) {
+            for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+                listener.onTabReselected(tab);
             }
         } else {
-            select(tab.d);
-            pager.setCurrentItem(tab.d);
+            select(tab.position);
+            pager.setCurrentItem(tab.position);
         }
     }
 
@@ -115,18 +112,18 @@ public class TabLayout extends HorizontalScrollView {
         if (position == selected || position >= tabs.size()) {
             return;
         }
-        g_2 old = selected < 0 ? null : tabs.get(selected);
+        Tab old = selected < 0 ? null : tabs.get(selected);
         selected = position;
         for (int k = 0; k < tabs.size(); k++) {
             TextView view = (TextView) strip.getChildAt(k);
             view.setTypeface(null, k == position ? Typeface.BOLD : Typeface.NORMAL);
             view.setBackgroundColor(k == position ? 0x22000000 : 0);
         }
-        for (d_2 listener : new ArrayList<>(listeners)) {
+        for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
             if (old != null) {
-                listener.b(old);
+                listener.onTabUnselected(old);
             }
-            listener.c(tabs.get(position));
+            listener.onTabSelected(tabs.get(position));
         }
     }
 }

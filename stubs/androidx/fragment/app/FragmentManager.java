@@ -1,21 +1,18 @@
-// Stands in for AndroidX FragmentManager (shrunk b.k.a.g_2): adds, replaces and removes fragments at once.
-package b.k.a;
+// Stands in for AndroidX FragmentManager: adds, replaces and removes fragments at once.
+package androidx.fragment.app;
 
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2 {
+public class FragmentManager {
     public final FragmentActivity activity;
     public final List<Fragment> fragments = new ArrayList<>();
 
-    public g_2(FragmentActivity activity) {
+    public FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -53,19 +50,19 @@ public class g_2 {
         f.host = activity;
         f.added = true;
         f.destroyed = false;
-        f.a(activity);
-        f.b(state);
-        f.view = f.a(activity.getLayoutInflater(), container, state);
+        f.onAttach(activity);
+        f.onCreate(state);
+        f.view = f.onCreateView(activity.getLayoutInflater(), container, state);
         if (f.view != null) {
             if (container != null) {
                 container.addView(f.view);
             }
-            f.a(f.view, state);
+            f.onViewCreated(f.view, state);
         }
-        f.a(state);
+        f.onActivityCreated(state);
         if (activity.resumed) {
             f.resumed = true;
-            f.c0();
+            f.onResume();
         }
     }
 
@@ -80,13 +77,13 @@ public class g_2 {
         }
         if (f.resumed) {
             f.resumed = false;
-            f.Z();
+            f.onPause();
         }
-        f.T();
+        f.onDestroyView();
         if (f.view != null && f.container != null) {
             f.container.removeView(f.view);
         }
-        f.R();
+        f.onDestroy();
         f.destroyed = true;
         f.added = false;
         fragments.remove(f);
