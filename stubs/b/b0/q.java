@@ -52,7 +52,7 @@ public class q {
 
     public synchronized void enqueue(String name, k request) {
         for (p old : works) {
-            if (name.equals(old.name) && !old.b.k()) {
+            if (name.equals(old.name) && !old.state.isFinished()) {
                 setState(old, p.State.CANCELLED);
             }
         }
@@ -64,7 +64,7 @@ public class q {
 
     public void run(p info, k request) {
         synchronized (this) {
-            if (info.b != p.State.ENQUEUED) {
+            if (info.state != p.State.ENQUEUED) {
                 return;
             }
             setState(info, p.State.RUNNING);
@@ -77,14 +77,14 @@ public class q {
             e.printStackTrace();
         }
         synchronized (this) {
-            if (info.b == p.State.RUNNING) {
+            if (info.state == p.State.RUNNING) {
                 setState(info, succeeded ? p.State.SUCCEEDED : p.State.FAILED);
             }
         }
     }
 
     public void setState(p info, p.State state) {
-        info.b = state;
+        info.state = state;
         for (String tag : info.tags) {
             b.n.p<List<p>> data = tagData.get(tag);
             if (data != null) {
@@ -97,7 +97,7 @@ public class q {
         List<p> list = new ArrayList<>();
         for (p info : works) {
             if (info.tags.contains(tag)) {
-                list.add(new p(info.name, info.tags, info.b));
+                list.add(new p(info.name, info.tags, info.state));
             }
         }
         return list;

@@ -73,14 +73,14 @@ public class RecyclerView extends FrameLayout {
     }
 
     // scrollToPosition
-    public void i(int position) {
+    public void scrollToPosition(int position) {
         if (list != null) {
             list.setSelection(position);
         }
     }
 
     // smoothScrollToPosition
-    public void j(int position) {
+    public void smoothScrollToPosition(int position) {
         if (list != null) {
             list.smoothScrollToPosition(position);
         }

@@ -54,7 +54,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     // isRefreshing
-    public boolean c() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 

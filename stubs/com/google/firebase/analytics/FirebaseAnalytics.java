@@ -19,7 +19,7 @@ public class FirebaseAnalytics {
     }
 
     // setUserProperty
-    public void a(String name, String value) {
+    public void setUserProperty(String name, String value) {
         userProperties.put(name, value);
         Log.i("FirebaseAnalytics", "user property " + name + " = " + value);
     }

@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import a.a.b.b.a_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import android.os.Bundle;
 import android.text.Html;
@@ -69,7 +69,7 @@ public class CategoryEntryFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         H = true;
-        viewModel = a_2.a(this).a(FeedViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FeedViewModel.class);
         viewModel.loadFeeds(g(), mode, categoryId, true, false, null);
         viewModel.getFeedList().a(this, entries -> {
             if (entries != null) {
@@ -78,7 +78,7 @@ public class CategoryEntryFragment extends Fragment implements SwipeRefreshLayou
         });
         viewModel.getWorkInfosByTag("tag_feed_refresh_work" + categoryId).a(this, workInfos -> {
             if (workInfos != null && !workInfos.isEmpty()) {
-                swipeRefresh.setRefreshing(!workInfos.get(0).b.k());
+                swipeRefresh.setRefreshing(!workInfos.get(0).state.isFinished());
             }
         });
     }

@@ -315,7 +315,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
 
                     // send log
                     try {
-                        FirebaseAnalytics.getInstance(context).a("feeds_language", languageCode);
+                        FirebaseAnalytics.getInstance(context).setUserProperty("feeds_language", languageCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

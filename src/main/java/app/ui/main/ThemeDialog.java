@@ -21,7 +21,7 @@ import app.ui.theme.AppTheme;
 import app.util.AppUtils;
 
 import b.a.k.m;
-import b.g.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import dapstrem.app.R;
 
@@ -136,9 +136,9 @@ public class ThemeDialog extends DialogFragment {
                 if (Preferences.getAppTheme(context).equals(selectedTheme.name())) {
                     holder.iconView.setVisibility(View.VISIBLE);
                     if (AppUtils.isLightTheme(context)) {
-                        holder.iconView.setColorFilter(a_2.a(context, R.color.grey_deepen));
+                        holder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.grey_deepen));
                     } else {
-                        holder.iconView.setColorFilter(a_2.a(context, android.R.color.white));
+                        holder.iconView.setColorFilter(ContextCompat.getColor(context, android.R.color.white));
                     }
                 } else {
                     holder.iconView.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ThemeDialog extends DialogFragment {
 
             // The null checks let the row layout leave out either view without crashing.
             if (holder.themeView != null) {
-                circle.getPaint().setColor(a_2.a(context, selectedTheme.colorRes));
+                circle.getPaint().setColor(ContextCompat.getColor(context, selectedTheme.colorRes));
                 holder.themeView.setBackground(circle);
             }
 

@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import a.a.b.b.a_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,8 +30,6 @@ import app.data.entity.Video;
 import app.ui.adapter.VideosAdapter;
 import app.util.AppUtils;
 import app.viewmodel.YoutubeViewModel;
-
-import b.t.c.j;
 
 import c.c.b.c.f.p.g_2;
 
@@ -257,7 +256,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // adapter.
         adapter.isChannel = this.isChannel == 1;
         videoList.setLayoutManager(new LinearLayoutManager(g()));
-        videoList.setItemAnimator(new j());
+        videoList.setItemAnimator(new DefaultItemAnimator());
         videoList.setAdapter(adapter);
         videoList.setEmptyView(layout.findViewById(R.id.empty_view));
         return layout;
@@ -291,9 +290,9 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public final void scrollToPosition(int position, boolean smoothScroll) {
         if (videoList != null) {
             if (smoothScroll)
-                videoList.j(position);
+                videoList.smoothScrollToPosition(position);
             else
-                videoList.i(position);
+                videoList.scrollToPosition(position);
         }
     }
 
@@ -315,7 +314,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         H = true;
-        viewModel = a_2.a(this).a(YoutubeViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(YoutubeViewModel.class);
         viewModel.loadVideos(typeId, uniqueId, isChannel == 1);
         // Observers are attached 150 ms after loadVideos is called.
         new Handler().postDelayed(() -> {
@@ -334,8 +333,8 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 // Only the first WorkInfo is checked. When its state test is false, the spinner
                 // starts after 150 ms. Otherwise the spinner stops after 250 ms.
-                if (!workInfos.get(0).b.k()) {
-                    if (swipeRefresh != null && !swipeRefresh.c()) {
+                if (!workInfos.get(0).state.isFinished()) {
+                    if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
                         swipeRefresh.postOnAnimationDelayed(() -> {
                             if (swipeRefresh != null) {
                                 swipeRefresh.setRefreshing(true);
@@ -361,7 +360,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (workInfos == null || workInfos.isEmpty()) {
                     return;
                 }
-                if (!workInfos.get(0).b.k()) {
+                if (!workInfos.get(0).state.isFinished()) {
                     if (loadMoreBar != null) {
                         loadMoreBar.setVisibility(View.VISIBLE);
                     }

@@ -159,9 +159,9 @@ public class MainActivity extends FragmentActivity implements EntryListHost {
             EntryListFragment list = (EntryListFragment) getSupportFragmentManager().findFragmentByTag("entry_list");
             CategoryEntryFragment page = (CategoryEntryFragment) list.pagerAdapter.fragments.get(list.viewPager.getCurrentItem());
             if (smoothScroll) {
-                page.entryList.j(position);
+                page.entryList.smoothScrollToPosition(position);
             } else {
-                page.entryList.i(position);
+                page.entryList.scrollToPosition(position);
             }
         } catch (Exception e) {
             e.printStackTrace();

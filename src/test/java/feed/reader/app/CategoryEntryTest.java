@@ -29,8 +29,8 @@ public class CategoryEntryTest extends AppTest {
     public void refresh(int count) {
         page().swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 10, 0));
         page().swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 9, 400, 0));
-        assertTrue(page().swipeRefresh.c());
-        settle(() -> !page().swipeRefresh.c() && page().adapter.getItemCount() == count);
+        assertTrue(page().swipeRefresh.isRefreshing());
+        settle(() -> !page().swipeRefresh.isRefreshing() && page().adapter.getItemCount() == count);
     }
 
     public List<String> shown(List<Entry> entries) {
@@ -64,7 +64,7 @@ public class CategoryEntryTest extends AppTest {
         pages.put("/rss", String.format(RSS, "<item><title>Rss three</title><link>http://x/r3</link></item>"));
         LiveData<List<p>> infos = page().viewModel.getWorkInfosByTag("tag_feed_refresh_work" + page().categoryId);
         refresh(4);
-        assertEquals(p.State.FAILED, infos.getValue().get(0).b);
+        assertEquals(p.State.FAILED, infos.getValue().get(0).state);
     }
 
     @Test
@@ -82,8 +82,8 @@ public class CategoryEntryTest extends AppTest {
         LiveData<List<p>> infos = page().viewModel.getWorkInfosByTag("tag_feed_refresh_work");
         page().viewModel.enqueueRefreshAll(0, false);
         page().viewModel.enqueueRefreshAll(0, false);
-        settle(() -> infos.getValue().size() == 2 && infos.getValue().get(0).b.k());
-        assertEquals(List.of(p.State.SUCCEEDED, p.State.CANCELLED), List.of(infos.getValue().get(0).b, infos.getValue().get(1).b));
+        settle(() -> infos.getValue().size() == 2 && infos.getValue().get(0).state.isFinished());
+        assertEquals(List.of(p.State.SUCCEEDED, p.State.CANCELLED), List.of(infos.getValue().get(0).state, infos.getValue().get(1).state));
         assertEquals(5, stored("1").size());
         try {
             b.b0.e_2.a(new b.b0.e_2(Collections.singletonMap("id", new ArrayList<>())));

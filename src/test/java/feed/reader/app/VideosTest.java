@@ -85,15 +85,15 @@ public class VideosTest extends AppTest {
         VideosFragment videos = open("Android Developers uploads");
         assertEquals(View.GONE, videos.getView().findViewById(R.id.empty_view).getVisibility());
         assertEquals("and01", videos.adapter.getItem(0).videoId);
-        videos.videoList.i(19);
+        videos.videoList.scrollToPosition(19);
         settle(() -> count() == 27 && videos.loadMoreBar.getVisibility() == View.GONE);
         assertEquals("", Preferences.getTypePageToken(activity, videos.typeId));
-        videos.videoList.i(26);
+        videos.videoList.scrollToPosition(26);
         settle(() -> true);
         assertEquals(1, works(videos.viewModel.getSearchWorkInfos("tag_type_load_more_work" + videos.typeId)));
         LiveData<List<p>> refresh = videos.viewModel.getTypeWorkInfos("tag_type_video_refresh_work" + videos.typeId);
         select(R.id.menu_refresh);
-        settle(() -> refresh.getValue().size() == 2 && refresh.getValue().get(0).b.k() && count() >= 20 && !videos.swipeRefresh.c());
+        settle(() -> refresh.getValue().size() == 2 && refresh.getValue().get(0).state.isFinished() && count() >= 20 && !videos.swipeRefresh.isRefreshing());
     }
 
     @Test
@@ -113,11 +113,11 @@ public class VideosTest extends AppTest {
 
         assertTrue(menu(activity).findItem(R.id.menu_share).isVisible());
         LinearLayoutManager layout = (LinearLayoutManager) videos.videoList.getLayoutManager();
-        videos.videoList.i(5);
+        videos.videoList.scrollToPosition(5);
         settle(() -> layout.Q() == 5);
         controller.pause().saveInstanceState(new Bundle());
         assertEquals(5, Preferences.prefs(activity).getInt("scrolled_position" + videos.typeId, 0));
-        videos.videoList.i(0);
+        videos.videoList.scrollToPosition(0);
         controller.resume();
         settle(() -> layout.Q() == 5);
         controller.recreate();
@@ -156,7 +156,7 @@ public class VideosTest extends AppTest {
         model.loadChannels();
         settle(() -> model.getChannelList().getValue() != null);
         model.getChannelList().getValue().get(0);
-        settle(() -> more.getValue().size() == 1 && more.getValue().get(0).b.k());
+        settle(() -> more.getValue().size() == 1 && more.getValue().get(0).state.isFinished());
         assertFalse(Preferences.isYoutubeSearching(activity));
         model.clearChannels();
         appData().clearFeedGroups();

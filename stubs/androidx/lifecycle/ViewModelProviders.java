@@ -1,21 +1,21 @@
-// Stands in for AndroidX ViewModelProviders (shrunk a.a.b.b.a_2): one view model per class, kept for the fragment.
-package a.a.b.b;
+// Stands in for AndroidX ViewModelProviders one view model per class, kept for the fragment.
+package androidx.lifecycle;
 
 import androidx.fragment.app.Fragment;
 
-public class a_2 {
+public class ViewModelProviders {
     public final Fragment fragment;
 
-    public a_2(Fragment fragment) {
+    public ViewModelProviders(Fragment fragment) {
         this.fragment = fragment;
     }
 
-    public static a_2 a(Fragment fragment) {
-        return new a_2(fragment);
+    public static ViewModelProviders of(Fragment fragment) {
+        return new ViewModelProviders(fragment);
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> modelClass) {
+    public <T> T get(Class<T> modelClass) {
         try {
             Object model = fragment.viewModels.get(modelClass);
             if (model == null) {

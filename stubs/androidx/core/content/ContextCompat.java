@@ -1,12 +1,11 @@
 // Stands in for AndroidX ContextCompat.
-package b.g.f;
+package androidx.core.content;
 
 import android.content.Context;
 
-public class a_2 {
+public class ContextCompat {
 
-    // getColor
-    public static int a(Context context, int colorRes) {
+    public static int getColor(Context context, int colorRes) {
         return context.getColor(colorRes);
     }
 }
