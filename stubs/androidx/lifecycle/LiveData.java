@@ -21,7 +21,7 @@ public class LiveData<T> {
     // observe: a destroyed owner drops its observer
     public void a(Fragment owner, Observer<? super T> observer) {
         observers.add(new Object[]{owner, observer});
-        if (hasValue && owner.F()) {
+        if (hasValue && owner.isAdded()) {
             observer.onChanged(value);
         }
     }
@@ -41,7 +41,7 @@ public class LiveData<T> {
             Fragment owner = (Fragment) o[0];
             if (owner != null && owner.destroyed) {
                 observers.remove(o);
-            } else if (owner == null || owner.F()) {
+            } else if (owner == null || owner.isAdded()) {
                 ((Observer<? super T>) o[1]).onChanged(newValue);
             }
         }

@@ -41,11 +41,11 @@ public class Fragment {
         return host == null ? null : host.getSupportFragmentManager();
     }
 
-    public boolean F() {
+    public boolean isAdded() {
         return added && host != null;
     }
 
-    public String c(int resId) {
+    public String getString(int resId) {
         return host.getString(resId);
     }
 
@@ -53,14 +53,14 @@ public class Fragment {
         return view;
     }
 
-    public void c(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
         this.hasMenu = hasMenu;
         if (host != null) {
             host.invalidateOptionsMenu();
         }
     }
 
-    public void a(Intent intent, Bundle options) {
+    public void startActivity(Intent intent, Bundle options) {
         host.startActivity(intent, options);
     }
 

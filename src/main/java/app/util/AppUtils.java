@@ -119,7 +119,7 @@ public class AppUtils {
             String link = h_4.getString("link", "");
             m.a_2 builder = new m.a_2(g());
             builder.a.f = title;
-            builder.a.v = new CharSequence[]{c(R.string.action_share), c(R.string.action_open)};
+            builder.a.v = new CharSequence[]{getString(R.string.action_share), getString(R.string.action_open)};
             builder.a.x = (dialog, which) -> {
                 try {
                     if (which == 0) {
@@ -127,7 +127,7 @@ public class AppUtils {
                         send.setType("text/plain");
                         send.putExtra(Intent.EXTRA_SUBJECT, title);
                         send.putExtra(Intent.EXTRA_TEXT, link);
-                        a(Intent.createChooser(send, title), null);
+                        startActivity(Intent.createChooser(send, title), null);
                     } else {
                         openUrl(g(), link);
                     }

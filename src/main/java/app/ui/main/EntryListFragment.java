@@ -89,7 +89,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(true);
+        setHasOptionsMenu(true);
 
         // The bottom banner container belongs to the activity and may still hold another screen's
         // ad, so it is emptied before this fragment adds its own.
@@ -293,7 +293,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 final int fSelected = selected;
 
                 m.a_2 builder = new m.a_2(g());
-                builder.a.f = c(R.string.pref_title_post_language);
+                builder.a.f = getString(R.string.pref_title_post_language);
                 DialogInterface.OnClickListener listener = (dialog, position) -> {
                     // Picking the language that is already selected closes the dialog without a
                     // write, so the feeds are not rebuilt.
@@ -792,7 +792,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 EntryListFragment fragment = fragmentRef.get();
                 // The fragment state and its host are checked before the host's application
                 // context is used; a null result means nothing is rebuilt.
-                if (fragment == null || !fragment.F() || fragment.g() == null) {
+                if (fragment == null || !fragment.isAdded() || fragment.g() == null) {
                     return null;
                 }
 
@@ -812,7 +812,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
                 EntryListFragment fragment = fragmentRef.get();
                 // Null means the load was skipped or failed, and the current adapter stays in
                 // place. An empty list still rebuilds, showing a single placeholder page.
-                if (fragment == null || !fragment.F() || categories == null) {
+                if (fragment == null || !fragment.isAdded() || categories == null) {
                     return;
                 }
 
@@ -895,7 +895,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
         public Void doInBackground(Void... voids) {
             try {
                 EntryListFragment fragment = fragmentRef.get();
-                if (fragment != null && fragment.F() && fragment.g() != null) {
+                if (fragment != null && fragment.isAdded() && fragment.g() != null) {
                     Context context = fragment.g().getApplicationContext();
 
                     MyApplication application = (MyApplication) context;
@@ -1014,7 +1014,7 @@ public class EntryListFragment extends Fragment implements TabLayout.OnTabSelect
             try {
                 EntryListFragment fragment = fragmentRef.get();
                 // Reloading categories here refreshes the pager with the rows just written.
-                if (fragment != null && fragment.F() && fragment.g() != null) {
+                if (fragment != null && fragment.isAdded() && fragment.g() != null) {
                     fragment.loadCategories();
                 }
             } catch (Exception e) {

@@ -78,7 +78,7 @@ public class ThemeDialog extends DialogFragment {
             builder.a.z = gridView;
             builder.a.y = 0;
             builder.a.E = false;
-            builder.a.f = c(R.string.nav_drawer_themes);
+            builder.a.f = getString(R.string.nav_drawer_themes);
             return builder.a();
         }
         return super.onCreateDialog(savedInstanceState);

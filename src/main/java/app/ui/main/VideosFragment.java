@@ -68,7 +68,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 videoUrl,
                 video.description,
                 videoUrl,
-                c(R.string.scheme_youtube)
+                getString(R.string.scheme_youtube)
         );
         AppUtils.showShareDialog(g(), l(),args);
     }
@@ -76,7 +76,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -170,10 +170,10 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         // is shared as a playlist.
                         if (playlist.isChannel == 1) {
                             link = AppUtils.getChannelUrl(playlist.uniqueId);
-                            scheme = c(R.string.scheme_channel);
+                            scheme = getString(R.string.scheme_channel);
                         } else {
                             link = AppUtils.getPlaylistUrl(playlist.uniqueId);
-                            scheme = c(R.string.scheme_playlist);
+                            scheme = getString(R.string.scheme_playlist);
                         }
 
                         Bundle bundle = AppUtils.createShareArgs(
@@ -210,7 +210,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             intent = g_2.a(context, Uri.parse(AppUtils.getPlaylistUrl(uniqueId)));
                             g_2.a(intent, context);
                         }
-                        a(intent, null);
+                        startActivity(intent, null);
                     } catch (Exception e) {
                         // Fall back to opening the page by URL
                         String url = isChannel ? AppUtils.getChannelUrl(uniqueId) : AppUtils.getPlaylistUrl(uniqueId);
