@@ -1,4 +1,4 @@
-// Stands in for AndroidX ViewModelProviders one view model per class, kept for the fragment.
+// Stands in for AndroidX ViewModelProviders: one view model per class, kept for the fragment.
 package androidx.lifecycle;
 
 import androidx.fragment.app.Fragment;
